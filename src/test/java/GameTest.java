@@ -3,8 +3,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import javax.microedition.lcdui.Canvas;
@@ -15,22 +13,11 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.DisplayComponent;
-import org.microemu.EmulatorContext;
 import org.microemu.MIDletBridge;
-import org.microemu.app.Common;
-import org.microemu.app.ui.noui.NoUiDisplayComponent;
-import org.microemu.app.util.DeviceEntry;
-import org.microemu.device.DeviceDisplay;
-import org.microemu.device.FontManager;
-import org.microemu.device.InputMethod;
-import org.microemu.device.j2se.J2SEDevice;
-import org.microemu.device.j2se.J2SEDeviceDisplay;
-import org.microemu.device.j2se.J2SEFontManager;
-import org.microemu.device.j2se.J2SEInputMethod;
+import org.microemu.app.Headless;
 
 /**
- * Starts GameMIDlet in MicroEmulator's device, as the Headless runner does, and plays it through its keys.
+ * Starts GameMIDlet in MicroEmulator's device, through the Headless runner, and plays it through its keys.
  */
 public class GameTest {
     private static final int BACKGROUND = 0x10203a;
@@ -38,42 +25,7 @@ public class GameTest {
 
     @BeforeClass
     public static void startGame() throws InterruptedException {
-        EmulatorContext context = new EmulatorContext() {
-            private DisplayComponent displayComponent = new NoUiDisplayComponent();
-            private InputMethod inputMethod = new J2SEInputMethod();
-            private DeviceDisplay deviceDisplay = new J2SEDeviceDisplay(this);
-            private FontManager fontManager = new J2SEFontManager();
-
-            public DisplayComponent getDisplayComponent() {
-                return displayComponent;
-            }
-
-            public InputMethod getDeviceInputMethod() {
-                return inputMethod;
-            }
-
-            public DeviceDisplay getDeviceDisplay() {
-                return deviceDisplay;
-            }
-
-            public FontManager getDeviceFontManager() {
-                return fontManager;
-            }
-
-            public InputStream getResourceAsStream(String name) {
-                return GameMIDlet.class.getResourceAsStream(name);
-            }
-
-            public boolean platformRequest(String url) {
-                return false;
-            }
-        };
-        Common common = new Common(context);
-        common.initParams(new ArrayList(Arrays.asList(new String[] {"--rms", "memory", "--usesystemclassloader",
-                "--resizableDevice", "240", "320", "GameMIDlet"})),
-                new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false),
-                J2SEDevice.class);
-        common.initMIDlet(true);
+        Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "240", "320", "GameMIDlet"});
         for (int wait = 0; canvas == null && wait < 100; wait++) {
             Thread.sleep(50);
             canvas = (MainCanvas) Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
@@ -99,19 +51,15 @@ public class GameTest {
         canvas.keyPressed(canvas.getKeyCode(gameAction));
     }
 
-    // Whether rows from..to-1 hold any of the colours, or with none given any pixel off the background.
-    private static boolean rowsHold(int[] rgb, int from, int to, int[] colours) {
+    // The brightest value of each colour channel in rows from..to-1.
+    private static int brightest(int[] rgb, int from, int to) {
+        int red = 0, green = 0, blue = 0;
         for (int i = from * 240; i < to * 240; i++) {
-            for (int c = 0; c < colours.length; c++) {
-                if (rgb[i] == colours[c]) {
-                    return true;
-                }
-            }
-            if (colours.length == 0 && rgb[i] != BACKGROUND) {
-                return true;
-            }
+            red = Math.max(red, rgb[i] & 0xff0000);
+            green = Math.max(green, rgb[i] & 0xff00);
+            blue = Math.max(blue, rgb[i] & 0xff);
         }
-        return false;
+        return red | green | blue;
     }
 
     @Test
@@ -129,7 +77,8 @@ public class GameTest {
             paint();
         }
         assertEquals(MainCanvas.MENU, GameConfig.state);
-        assertTrue(rowsHold(paint(), 120, 200, new int[] {0xffffff}));
+        screen = paint();
+        assertTrue(brightest(screen, 130, 150) > 0x800000 && brightest(screen, 170, 190) < 0x800000);
 
         press(Canvas.DOWN);
         press(Canvas.FIRE);
@@ -145,7 +94,7 @@ public class GameTest {
         int[] start = paint();
         assertEquals(0xc0a040, start[20 * 240 + 120]);
         assertEquals(0xc06040, start[300 * 240 + 10]);
-        assertTrue(rowsHold(start, 50, 250, new int[0]));
+        assertTrue(brightest(start, 50, 250) != BACKGROUND);
         press(Canvas.UP);
         assertArrayEquals(start, paint());
         press(Canvas.DOWN);
@@ -156,7 +105,7 @@ public class GameTest {
             press(Canvas.DOWN);
         }
         int[] end = paint();
-        assertTrue(rowsHold(end, 50, 250, new int[0]));
+        assertTrue(brightest(end, 50, 250) != BACKGROUND);
         press(Canvas.DOWN);
         assertArrayEquals(end, paint());
         canvas.keyPressed(MainCanvas.LEFT_SOFT);
@@ -170,7 +119,7 @@ public class GameTest {
         boolean seenText = false;
         for (int frame = 0; !intro.finished && frame < 1000; frame++) {
             intro.paint(image.getGraphics());
-            boolean textBelowMiddle = rowsHold(pixels(image), 150, 250, new int[0]);
+            boolean textBelowMiddle = brightest(pixels(image), 150, 250) != BACKGROUND;
             seenText |= textBelowMiddle;
             assertFalse(intro.finished && textBelowMiddle);
         }
@@ -202,19 +151,20 @@ public class GameTest {
     public void scrollingTextStaysInsideItsBandAndFadesToTheEdges() {
         Image image = Image.createImage(240, 320);
         Graphics g = image.getGraphics();
-        g.setColor(BACKGROUND);
         g.fillRect(0, 0, 240, 320);
         String[] lines = new String[30];
         Arrays.fill(lines, "WWWWWWWWWW");
         int lineHeight = TextUtil.font.getHeight() + 3;
+        // Red in the band's middle, then green, blue and yellow at its edges, on black.
         TextUtil.drawScrollingText(g, lines, TextUtil.font, 10, 50, lineHeight, 200, -lineHeight / 2,
                 0xff0000, 0x00ff00, 0x0000ff, 0xffff00);
         int[] rgb = pixels(image);
-        assertFalse(rowsHold(rgb, 0, 50, new int[0]));
-        assertFalse(rowsHold(rgb, 250, 320, new int[0]));
-        assertTrue(rowsHold(rgb, 130, 170, new int[] {0xff0000}));
-        assertFalse(rowsHold(rgb, 130, 170, new int[] {0xffff00}));
-        assertTrue(rowsHold(rgb, 50, 60, new int[] {0xffff00}));
-        assertTrue(rowsHold(rgb, 240, 250, new int[] {0xffff00}));
+        assertEquals(0, brightest(rgb, 0, 50) | brightest(rgb, 250, 320));
+        assertEquals(0, brightest(rgb, 140, 160) & 0xffff);
+        assertTrue(brightest(rgb, 140, 160) != 0);
+        for (int edge = 50; edge < 250; edge += 190) {
+            int colour = brightest(rgb, edge, edge + 10);
+            assertTrue(colour > 0xff00 && (colour & 0xff00) != 0 && (colour & 0xff) == 0);
+        }
     }
 }
