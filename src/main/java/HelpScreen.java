@@ -63,13 +63,13 @@ public class HelpScreen {
     }
 
     // 6 scrolls back toward the start of the text, 7 scrolls further into it
-    public void scroll(int keyCode) {
-        if (keyCode == 6) {
+    public void scroll(int direction) {
+        if (direction == 6) {
             // Moves one line at a time and stops once scrollY reaches 60 or more.
             if (scrollY < 60) {
                 scrollY += lineHeight;
             }
-        } else if (keyCode == 7) {
+        } else if (direction == 7) {
             // Lower bound: with 10 lines of height h, scrolling stops below -10h + (200 - h - 50).
             if (scrollY >= -lineHeight * lines.length + (viewHeight - lineHeight - topMargin)) {
                 scrollY -= lineHeight;
