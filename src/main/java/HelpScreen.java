@@ -22,7 +22,7 @@ public class HelpScreen {
         viewHeight = 320 - topMargin - 70;
         
         // helpText is only set in state 0; any other state passes null to splitLines.
-        if (GameConfig.state == 0) {
+        if (GameConfig.state == MainCanvas.MENU) {
             helpText = "\t埃德是个刚从魔法学院毕业的巫师,为了完成梦想,你就必须进入邪恶丛林用魔法打败泡泡. 3个或更多的泡泡在一起,就会爆炸."
             			+ "有50个挑战性的阶段,等待你来,完成所有面临的挑战就能成为顶级魔法师.";
         }
